@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's font: 6 GUI pixels a character, 9 a line.
+package net.minecraft.client.gui;
+
+public class Font {
+	public final int lineHeight = 9;
+
+	public int width(String text) {
+		return text.length() * 6;
+	}
+}
