@@ -32,10 +32,6 @@ public abstract class AbstractWidget {
 		this.y = y;
 	}
 
-	public Component getMessage() {
-		return this.message;
-	}
-
 	public void setMessage(Component message) {
 		this.message = message;
 	}
