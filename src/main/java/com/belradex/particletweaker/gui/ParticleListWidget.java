@@ -291,13 +291,11 @@ public final class ParticleListWidget extends ObjectSelectionList<ParticleListWi
 		
 		/**
 		 * The input is clamped to the range first. If max <= min, the fraction becomes 0 and the
-		 * slider reads min. Because applyValue follows, setting the value also pushes it into the
-		 * config, which saves the file.
+		 * slider reads min. Only the slider is set; the config changes when the user moves it.
 		 */
 		public void setValueClamped(double value) {
 			double clamped = Math.max(this.min, Math.min(this.max, value));
 			this.value = (this.max <= this.min) ? 0.0 : (clamped - this.min) / (this.max - this.min);
-			this.applyValue();
 			this.updateMessage();
 		}
 

@@ -167,8 +167,7 @@ public final class ParticleTweakerScreen extends Screen {
 			String rawId = id.toString().toLowerCase(Locale.ROOT);
 			String pretty = ParticleListWidget.prettyParticleName(id).toLowerCase(Locale.ROOT);
 			if (!query.isEmpty() && !rawId.contains(query) && !pretty.contains(query)) continue;
-			// Each new entry builds its sliders, which write their current values back through the
-			// config.
+			// Each new entry builds its sliders from the config's current values.
 			entries.add(new ParticleListWidget.ParticleEntry(Minecraft.getInstance(), this.config, id));
 		}
 

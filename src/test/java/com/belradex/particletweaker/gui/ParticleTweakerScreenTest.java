@@ -89,6 +89,8 @@ class ParticleTweakerScreenTest {
 		assertTrue(render().contains("Size: 2.00\n324,49 Count: 3.00"));
 		run("key backspace", "key backspace", "key backspace", "key backspace", "key backspace", "type ominous");
 		assertTrue(render().contains("20,48 Trial Spawner Detectio..."));
+		open("{\"perParticleEnabled\": false, \"overrides\": {\"minecraft:flame\": {\"size\": 2.0, \"count\": 3.0}}}");
+		assertEquals(new ParticleSetting(2.0, 3.0), saved().overrides.get(FLAME.toString()));
 	}
 
 	@Test
