@@ -2,10 +2,10 @@ package com.belradex.particletweaker.gui;
 
 import java.util.function.DoubleConsumer;
 
-import net.minecraft.class_2561;
-import net.minecraft.class_357;
+import net.minecraft.client.gui.components.AbstractSliderButton;
+import net.minecraft.network.chat.Component;
 
-public final class MultiplierSlider extends class_357 {
+public final class MultiplierSlider extends AbstractSliderButton {
     private final String label;
     private double min;
     private double max;
@@ -14,17 +14,17 @@ public final class MultiplierSlider extends class_357 {
     public MultiplierSlider(int x, int y, int width, int height,
                             String label, double min, double max, double initialValue,
                             DoubleConsumer onChange) {
-        super(x, y, width, height, class_2561.method_43470(""), toUnit(initialValue, min, max));
+        super(x, y, width, height, Component.literal(""), toUnit(initialValue, min, max));
         this.label = label;
         this.min = min;
         this.max = Math.max(min, max);
         this.onChange = onChange;
         // Runs after min and max are assigned, since the label reads them.
-        method_25346();
+        updateMessage();
     }
 
     public double getRealValue() {
-        return min + this.field_22753 * (max - min);
+        return min + this.value * (max - min);
     }
 
     public void setRange(double newMin, double newMax) {
@@ -37,19 +37,19 @@ public final class MultiplierSlider extends class_357 {
     }
 
     @Override
-    protected void method_25346() {
-        this.method_25355(class_2561.method_43470(label + ": " + String.format("x%.2f", getRealValue())));
+    protected void updateMessage() {
+        this.setMessage(Component.literal(label + ": " + String.format("x%.2f", getRealValue())));
     }
 
     @Override
-    protected void method_25344() {
+    protected void applyValue() {
         onChange.accept(getRealValue());
     }
 
     public void setRealValue(double real) {
         // Out-of-range values clamp to an end, and onChange is not called here.
-        this.field_22753 = toUnit(real, min, max);
-        method_25346();
+        this.value = toUnit(real, min, max);
+        updateMessage();
     }
 
     // Maps a real value into the slider's 0..1 position, clamped
