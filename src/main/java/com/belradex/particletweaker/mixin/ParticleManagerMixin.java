@@ -9,6 +9,7 @@ import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.particle.SingleQuadParticle;
 import net.minecraft.core.particles.ColorParticleOption;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
@@ -96,7 +97,7 @@ public abstract class ParticleManagerMixin {
     @Unique
     private Identifier particletweaker$effectKey(ParticleOptions params) {
         // Only effect particle types map to an effect key.
-        if (params.getType() != net.minecraft.core.particles.ParticleTypes.ENTITY_EFFECT && params.getType() != net.minecraft.core.particles.ParticleTypes.EFFECT) return null;
+        if (params.getType() != ParticleTypes.ENTITY_EFFECT && params.getType() != ParticleTypes.EFFECT) return null;
         if (params instanceof ColorParticleOption cpo) {
             return EffectParticleKeys.keyForTint(cpo.getRed(), cpo.getGreen(), cpo.getBlue());
         }
