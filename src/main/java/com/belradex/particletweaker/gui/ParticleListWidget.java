@@ -24,7 +24,7 @@ import net.minecraft.resources.Identifier;
  */
 public final class ParticleListWidget extends ObjectSelectionList<ParticleListWidget.ParticleEntry> {
 	private static final int ROW_PADDING = 6;
-	private static final int SCROLLBAR_GUTTER = 14; //Gutter for vertical scrollbar 
+	private static final int SCROLLBAR_GUTTER = 14; // Gutter for the vertical scrollbar
 
 	/**
 	 * Display names used in place of the title-cased path for these ids.
@@ -67,12 +67,12 @@ public final class ParticleListWidget extends ObjectSelectionList<ParticleListWi
 	
 	@Override
 	protected void extractListBackground(GuiGraphicsExtractor graphics) {
-		/**No background; parent draws 1 panel**/
+		// No background; the parent draws one panel.
 	}
 	
 	@Override
 	protected void extractListSeparators(GuiGraphicsExtractor graphics) {
-		/**No separators; parent draws 1 panel**/
+		// No separators; the parent draws one panel.
 	}
 
 	public void setEntries(List<ParticleEntry> entries) {
@@ -190,10 +190,9 @@ public final class ParticleListWidget extends ObjectSelectionList<ParticleListWi
 		public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float tickDelta) {
 			Font font = this.client.font;
 
-			int pad = ROW_PADDING;
-			int left = this.getX() + pad;
+			int left = this.getX() + ROW_PADDING;
 			int top = this.getY();
-			int rowWidth = Math.max(10, this.getWidth() - pad * 2);
+			int rowWidth = Math.max(10, this.getWidth() - ROW_PADDING * 2);
 			int right = left + rowWidth;
 			int rowHeight = this.getHeight();
 
